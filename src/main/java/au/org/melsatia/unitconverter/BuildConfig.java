@@ -1,0 +1,5 @@
+package au.org.melsatia.unitconverter;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
