@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
@@ -61,6 +63,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
         } else if (key == R.id.google_play_imgbtn) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.layout.help, Menu.NONE, R.string.menu_help);
+        menu.add(Menu.NONE, R.layout.info, Menu.NONE, R.string.menu_info);
+        return true;
+    }
+
+    /** Each menu entry's id is the layout that its dialog shows. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        new AlertDialog.Builder(this).setTitle(item.getTitle()).setView(item.getItemId())
+                .setPositiveButton(R.string.btnClose, null).show();
+        return true;
     }
 
     private void pick(int title, List<Integer> labels, DialogInterface.OnClickListener listener) {

@@ -1,10 +1,12 @@
 package au.org.melsatia.unitconverter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -119,5 +121,19 @@ public class MainActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=au.org.melsatia.unitconverter", intent.getDataString());
+    }
+
+    @Test
+    public void helpAndInfoOpenFromTheMenuAndClose() {
+        shadowOf(activity).clickMenuItem(R.layout.help);
+        AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.help), text(help.getWindow(), R.id.helpText));
+        help.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(help.isShowing());
+        shadowOf(activity).clickMenuItem(R.layout.info);
+        Window info = ShadowAlertDialog.getLatestAlertDialog().getWindow();
+        assertEquals("Unit Converter", text(info, R.id.text1));
+        assertEquals("au.org.melsatia.unitconverter", text(info, R.id.text4));
     }
 }
